@@ -1,0 +1,6 @@
+package com.norvivia.android.utils;
+
+public final class AppConfig {
+    public static String appId;
+    public static String appKey;
+}

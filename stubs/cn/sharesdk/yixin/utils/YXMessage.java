@@ -1,0 +1,7 @@
+package cn.sharesdk.yixin.utils;
+
+/**
+ * Stand-in for ShareSDK's Yixin message.
+ */
+public class YXMessage {
+}
