@@ -6,11 +6,14 @@ import android.content.pm.PackageManager;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,10 +41,31 @@ public final class StandInServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            dispatch(exchange);
+        } catch (Exception e) {
+            answer(exchange, 400, "{\"resultCode\":400,\"msg\":\"" + e + "\"}");
+        }
+    }
+
+    private static void dispatch(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         lastBodies.put(path, new String(body, StandardCharsets.UTF_8));
         switch (path) {
+            case "/im/config":
+                answer(exchange, 200, new JSONObject(lastBodies.get(path)).optString("appId").isEmpty()
+                        ? "{\"resultCode\":2,\"msg\":\"appId is missing\"}"
+                        : "{\"resultCode\":0,\"msg\":\"ok\"}");
+                break;
+            case "/im/report":
+                answer(exchange, 200, "{\"resultCode\":0,\"msg\":\"ok\"}");
+                break;
+            case "/im/recognize":
+                // no speech recogniser here: the audio bytes are answered as UTF-8 text
+                String audio = new JSONObject(lastBodies.get(path)).optString("audio");
+                answer(exchange, 200, new String(Base64.getDecoder().decode(audio), StandardCharsets.UTF_8));
+                break;
             case "/licence":
                 answer(exchange, 200, "{\"code\":1,\"message\":\"licence refused\"}");
                 break;

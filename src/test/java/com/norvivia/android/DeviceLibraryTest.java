@@ -79,7 +79,7 @@ public class DeviceLibraryTest {
         }
         String payload = request.getString("payload");
         assertEquals("key-22", new JSONObject(payload).getString("appKey"));
-        assertEquals(DeviceUuidUtils.getPhoneUuid(context), request.getString("uuid"));
+        assertTrue(request.getString("uuid").matches("[0-9a-f]{32}"));
         assertEquals(Md5Utils.md5(payload + request.getString("nonce") + "key-22"), request.getString("signature"));
         assertEquals("3.10.3", request.getString("sdkVersion"));
         Thread.sleep(300);

@@ -119,7 +119,7 @@ public class GtImLoginInit {
 
 	public void ConfigSdk(Context context, String appId) {
 
-		boolean InitVoice = SharedPreferencesUtil.getBooleanValue(context,"InitVoice", false);
+		boolean InitVoice = SharedPreferencesUtil.getBooleanValue(context,"SdkConfig", false);
 
 		// When the flag is set, init skips fetching config over the network.
 		if (InitVoice) 
