@@ -16,14 +16,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the IM SDK's servers and the licence server, on the port of the manifest's
- * addresses on this machine. It keeps the last body posted to each path.
+ * addresses on this machine. It keeps the last body posted to each path, an open id per login
+ * token and the uploaded files.
  */
 public final class StandInServer {
     private static HttpServer server;
     private static final Map<String, String> lastBodies = new ConcurrentHashMap<>();
+    private static final Map<String, String> openIds = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextOpenId = new AtomicInteger(100001);
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private static final AtomicInteger nextFileId = new AtomicInteger(1);
 
     public static synchronized void start(Context context) throws Exception {
         if (server != null) {
@@ -66,16 +72,39 @@ public final class StandInServer {
                 String audio = new JSONObject(lastBodies.get(path)).optString("audio");
                 answer(exchange, 200, new String(Base64.getDecoder().decode(audio), StandardCharsets.UTF_8));
                 break;
+            case "/im/login":
+                String token = new JSONObject(lastBodies.get(path)).optString("token");
+                answer(exchange, 200, token.isEmpty() ? "{\"result\":1,\"msg\":\"token is empty\"}"
+                        : "{\"result\":0,\"msg\":\"ok\",\"openId\":\""
+                        + openIds.computeIfAbsent(token, t -> String.valueOf(nextOpenId.getAndIncrement())) + "\"}");
+                break;
+            case "/im/logout":
+                answer(exchange, 200, "{\"result\":0,\"msg\":\"ok\"}");
+                break;
+            case "/im/upload":
+                String name = String.valueOf(nextFileId.getAndIncrement());
+                files.put(name, body);
+                answer(exchange, 200, "{\"result\":0,\"fileUrl\":\"http://"
+                        + exchange.getRequestHeaders().getFirst("Host") + "/im/files/" + name + "\"}");
+                break;
             case "/licence":
                 answer(exchange, 200, "{\"code\":1,\"message\":\"licence refused\"}");
                 break;
             default:
-                answer(exchange, 404, "{\"code\":404,\"message\":\"unknown path\"}");
+                byte[] file = path.startsWith("/im/files/") ? files.get(path.substring(10)) : null;
+                if (file != null) {
+                    answer(exchange, 200, file);
+                } else {
+                    answer(exchange, 404, "{\"code\":404,\"message\":\"unknown path\"}");
+                }
         }
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answer(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void answer(HttpExchange exchange, int status, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

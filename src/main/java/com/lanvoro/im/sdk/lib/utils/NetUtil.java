@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -17,6 +18,14 @@ import java.nio.charset.StandardCharsets;
  */
 public class NetUtil {
     private static final String TAG = "NetUtil";
+    private static boolean useProxy = true;
+
+    /**
+     * Sends the SDK's requests through the system proxy when true, directly otherwise.
+     */
+    public static void setProxy(boolean proxy) {
+        useProxy = proxy;
+    }
 
     /**
      * Posts the SDK info to the config address on a background thread.
@@ -55,8 +64,13 @@ public class NetUtil {
                 PackageManager.GET_META_DATA).metaData.getString("GtImServerUrl") + path;
     }
 
+    public static HttpURLConnection open(String url) throws Exception {
+        URL target = new URL(url);
+        return (HttpURLConnection) (useProxy ? target.openConnection() : target.openConnection(Proxy.NO_PROXY));
+    }
+
     public static HttpURLConnection post(String path, byte[] body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address(path)).openConnection();
+        HttpURLConnection connection = open(address(path));
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {

@@ -1,0 +1,5 @@
+package com.lanvoro.im.sdk.lib.event;
+
+public interface MessageEventListener {
+    void handleMessageEvent(MessageEvent messageEvent);
+}
