@@ -57,10 +57,11 @@ public final class StandInServer {
     private static void dispatch(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
-        lastBodies.put(path, new String(body, StandardCharsets.UTF_8));
+        String text = new String(body, StandardCharsets.UTF_8);
+        lastBodies.put(path, text);
         switch (path) {
             case "/im/config":
-                answer(exchange, 200, new JSONObject(lastBodies.get(path)).optString("appId").isEmpty()
+                answer(exchange, 200, new JSONObject(text).optString("appId").isEmpty()
                         ? "{\"resultCode\":2,\"msg\":\"appId is missing\"}"
                         : "{\"resultCode\":0,\"msg\":\"ok\"}");
                 break;
@@ -69,11 +70,11 @@ public final class StandInServer {
                 break;
             case "/im/recognize":
                 // no speech recogniser here: the audio bytes are answered as UTF-8 text
-                String audio = new JSONObject(lastBodies.get(path)).optString("audio");
+                String audio = new JSONObject(text).optString("audio");
                 answer(exchange, 200, new String(Base64.getDecoder().decode(audio), StandardCharsets.UTF_8));
                 break;
             case "/im/login":
-                String token = new JSONObject(lastBodies.get(path)).optString("token");
+                String token = new JSONObject(text).optString("token");
                 answer(exchange, 200, token.isEmpty() ? "{\"result\":1,\"msg\":\"token is empty\"}"
                         : "{\"result\":0,\"msg\":\"ok\",\"openId\":\""
                         + openIds.computeIfAbsent(token, t -> String.valueOf(nextOpenId.getAndIncrement())) + "\"}");
