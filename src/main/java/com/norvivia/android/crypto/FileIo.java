@@ -27,8 +27,10 @@ public final class FileIo {
             out = new FileOutputStream(file);
             buffOut = new BufferedOutputStream(out);
             buffOut.write(buffer);
+            buffOut.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (buffOut != null) {
                 try {
@@ -54,7 +56,7 @@ public final class FileIo {
         FileChannel bc = null;
 
         try {
-            bc = (new RandomAccessFile(file, "rw")).getChannel();
+            bc = (new RandomAccessFile(file, "r")).getChannel();
             MappedByteBuffer byteBuffer = bc.map(FileChannel.MapMode.READ_ONLY, 0L, bc.size()).load();
             result = new byte[(int)bc.size()];
             if (byteBuffer.remaining() > 0) {
