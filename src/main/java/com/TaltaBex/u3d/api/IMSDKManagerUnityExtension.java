@@ -8,6 +8,7 @@ import com.lanvoro.im.sdk.lib.core.GTImSdk;
 import com.lanvoro.im.sdk.lib.event.MessageEvent;
 import com.lanvoro.im.sdk.lib.event.MessageEventListener;
 import com.lanvoro.im.sdk.lib.event.MessageEventSource;
+import com.lanvoro.im.sdk.lib.event.msgtype.MessageType;
 import com.lanvoro.im.sdk.lib.model.login.ImThirdLoginResp;
 import com.lanvoro.im.sdk.lib.model.login.ReconnectNotify;
 import com.lanvoro.im.sdk.lib.model.tool.DownloadFileResp;
@@ -68,22 +69,22 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 		// Every code registered here needs a matching case in handleMessageEvent, or its events
 		// fall through to the default branch and are lost.
 		MessageEventSource.getSingleton().addLinstener(
-				69635, this);
+				MessageType.IM_THIRD_LOGIN_RESP, this);
 		MessageEventSource.getSingleton().addLinstener(
-				69651, this);
+				MessageType.IM_RECONNECTION_NOTIFY, this);
 
 		MessageEventSource.getSingleton().addLinstener(
-				102421, this);
+				MessageType.IM_RECORD_VOLUME_NOTIFY, this);
 		MessageEventSource.getSingleton().addLinstener(
-				102402, this);
+				MessageType.IM_RECORD_STOP_RESP, this);
 		MessageEventSource.getSingleton().addLinstener(
-				102404, this);
+				MessageType.IM_RECORD_FINISHPLAY_RESP, this);
 		MessageEventSource.getSingleton().addLinstener(
-				102417, this);
+				MessageType.IM_UPLOAD_FILE_RESP, this);
 		MessageEventSource.getSingleton().addLinstener(
-				102419, this);
+				MessageType.IM_DOWNLOAD_FILE_RESP, this);
 		MessageEventSource.getSingleton().addLinstener(
-				102409, this);
+				MessageType.IM_SPEECH_STOP_RESP, this);
 
 		boolean isSuccess = GTImSdk.getInstance().init(
 				UnityPlayer.currentActivity, this.appId, this.isTest,
@@ -264,7 +265,7 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 		// Each branch casts the result body to the type expected for its code, so a mismatched
 		// body throws ClassCastException here.
 		switch (messageEvent.getbCode()) {
-		case 69635:// 登录返回
+		case MessageType.IM_THIRD_LOGIN_RESP:// 登录返回
 			ImThirdLoginResp imThirdLoginResp = (ImThirdLoginResp) messageEvent
 					.getMessage().getResultBody();
 			String imThirdLoginRespCallBack = new Gson().toJson(imThirdLoginResp);
@@ -274,7 +275,7 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			String ReplacesTwo =  Replaces.replace("openId", "userId");
 			SendMessageToUntiy("onGTImSdkLiveLoginResp", ReplacesTwo);
 			break;
-		case 69651:// 通知
+		case MessageType.IM_RECONNECTION_NOTIFY:// 通知
 			// Reconnect notices reach Unity only when the result code is 0.
 			if (messageEvent.getMessage().getResultCode() == 0) {
 				ReconnectNotify reconnectNotify = (ReconnectNotify) messageEvent
@@ -283,33 +284,33 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 						new Gson().toJson(reconnectNotify));
 			}
 			break;
-		case 102421:// 音量广播
+		case MessageType.IM_RECORD_VOLUME_NOTIFY:// 音量广播
 			RecordVolumeNotify recordVolumeNotify = (RecordVolumeNotify) messageEvent
 					.getMessage().getResultBody();
 			SendMessageToUntiy("onGTImSdkLiveRecordVolumeNotify",
 					new Gson().toJson(recordVolumeNotify));
 			break;
-		case 102402:// 录音返回
+		case MessageType.IM_RECORD_STOP_RESP:// 录音返回
 			ImAudioRecordResp imAudioRecordResp = (ImAudioRecordResp) messageEvent
 					.getMessage().getResultBody();
 
 			SendMessageToUntiy("onGTImSdkLiveImAudioRecordResp",
 					new Gson().toJson(imAudioRecordResp));
 			break;
-		case 102404:// 播放返回
+		case MessageType.IM_RECORD_FINISHPLAY_RESP:// 播放返回
 			ImAudioPlayResp imAudioPlayResp = (ImAudioPlayResp) messageEvent
 					.getMessage().getResultBody();
 			SendMessageToUntiy("onGTImSdkLiveImAudioPlayResp",
 					new Gson().toJson(imAudioPlayResp));
 			break;
-		case 102409:// 录音识别返回
+		case MessageType.IM_SPEECH_STOP_RESP:// 录音识别返回
 			ImAudioRecognizeResp imAudioRecognizeResp = (ImAudioRecognizeResp) messageEvent
 					.getMessage().getResultBody();
 
 			SendMessageToUntiy("onGTImSdkLiveImAudioRecognizeResp",
 					new Gson().toJson(imAudioRecognizeResp));
 			break;
-		case 102417:// 上传文件反回
+		case MessageType.IM_UPLOAD_FILE_RESP:// 上传文件反回
 			ImUploadFileResp imUploadFileResp = (ImUploadFileResp) messageEvent
 					.getMessage().getResultBody();
 			String imUploadFileRespCallback = new Gson().toJson(imUploadFileResp);
@@ -319,7 +320,7 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			String RelaceTwo = ReplaceOne.replace("fileId", "fileid");
 			SendMessageToUntiy("onGTImSdkLiveImUploadFileResp", RelaceTwo);
 			break;
-		case 102419:// 下载文件返回
+		case MessageType.IM_DOWNLOAD_FILE_RESP:// 下载文件返回
 			DownloadFileResp downloadFileResp = (DownloadFileResp) messageEvent
 					.getMessage().getResultBody();
 			SendMessageToUntiy("onGTImSdkLiveDownloadFileResp",

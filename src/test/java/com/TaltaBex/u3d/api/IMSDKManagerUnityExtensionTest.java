@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.lanvoro.im.sdk.lib.core.GTImSdk;
 import com.lanvoro.im.sdk.lib.event.MessageEvent;
+import com.lanvoro.im.sdk.lib.event.msgtype.MessageType;
 import com.lanvoro.im.sdk.lib.model.login.ReconnectNotify;
 import com.norvivia.android.crypto.FileIo;
 import com.unity3d.player.UnityPlayer;
@@ -208,7 +209,7 @@ public class IMSDKManagerUnityExtensionTest {
         idle(0);
         assertEquals(userId, received("onGTImSdkLiveReconnectNotify").getString("openId"));
 
-        bridge.handleMessageEvent(new MessageEvent(69651, 1, new ReconnectNotify(userId)));
+        bridge.handleMessageEvent(new MessageEvent(MessageType.IM_RECONNECTION_NOTIFY, 1, new ReconnectNotify(userId)));
         assertTrue(UnityPlayer.sentMessages.isEmpty());
     }
 
