@@ -47,7 +47,7 @@ public class AudioManagerUtils {
         audioManager.setSpeakerphoneOn(false);
 
         // MODE_IN_COMMUNICATION exists from API 11, so older releases use MODE_IN_CALL instead.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         else
             audioManager.setMode(AudioManager.MODE_IN_CALL);

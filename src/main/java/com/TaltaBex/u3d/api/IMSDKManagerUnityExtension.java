@@ -1,5 +1,6 @@
 package com.TaltaBex.u3d.api;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -177,10 +178,9 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 
 		// Runtime permission checks exist only from API 23 on; older versions grant permissions at
 		// install.
-		if (Build.VERSION.SDK_INT >= 23) {
-			// A result of 0 is PERMISSION_GRANTED. Request code 1 is the code the activity's
-			// permission result callback will receive.
-			if (UnityPlayer.currentActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			// Request code 1 is the code the activity's permission result callback will receive.
+			if (UnityPlayer.currentActivity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED)
 			    UnityPlayer.currentActivity.requestPermissions(new String[] { "android.permission.RECORD_AUDIO" }, 1);
 		}
 
