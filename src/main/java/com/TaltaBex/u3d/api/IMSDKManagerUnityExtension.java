@@ -69,22 +69,22 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 
 		// Every code registered here needs a matching case in handleMessageEvent, or its events
 		// fall through to the default branch and are lost.
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_THIRD_LOGIN_RESP, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_RECONNECTION_NOTIFY, this);
 
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_RECORD_VOLUME_NOTIFY, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_RECORD_STOP_RESP, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_RECORD_FINISHPLAY_RESP, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_UPLOAD_FILE_RESP, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_DOWNLOAD_FILE_RESP, this);
-		MessageEventSource.getSingleton().addLinstener(
+		MessageEventSource.getSingleton().addListener(
 				MessageType.IM_SPEECH_STOP_RESP, this);
 
 		boolean isSuccess = GTImSdk.getInstance().init(
@@ -95,10 +95,10 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 
 		// Result 0 means success and 1 means failure, the same convention as logout.
 		if (isSuccess) {
-			SendMessageToUntiy("onGTImSdkLiveInitResult",
+			SendMessageToUnity("onGTImSdkLiveInitResult",
 					"{\"result\":" + 0 + ",\"msg\":\"初始化成功\"}");
 		} else {
-			SendMessageToUntiy("onGTImSdkLiveInitResult",
+			SendMessageToUnity("onGTImSdkLiveInitResult",
 					"{\"result\":" + 1 + ",\"msg\":\"初始化失败\"}");
 		}
 	}
@@ -130,10 +130,10 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 		boolean isLogout = GTImSdk.getInstance().logout();
 
 		if (isLogout) {
-			SendMessageToUntiy("onGTImSdkLiveLoginOutResp",
+			SendMessageToUnity("onGTImSdkLiveLoginOutResp",
 					"{\"result\":" + 0 + ",\"msg\":\"登出成功\"}");
 		} else {
-			SendMessageToUntiy("onGTImSdkLiveLoginOutResp",
+			SendMessageToUnity("onGTImSdkLiveLoginOutResp",
 					"{\"result\":" + 1 + ",\"msg\":\"登出失败\"}");
 
 		}
@@ -223,7 +223,7 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 				outType);
 		// Only success is reported; on failure Unity receives no callback.
 		if (isSetlanguage) {
-			SendMessageToUntiy("onGTImSdk_setSpeech_language",
+			SendMessageToUnity("onGTImSdk_setSpeech_language",
 					"{\"result\":" + 0 + ",\"msg\":\"设置语音识别语言成功\"}");
 		}
 	}
@@ -273,41 +273,41 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			// keys. For example, {"describe":"ok","openId":"7"} becomes {"msg":"ok","userId":"7"}.
 			String Replaces = imThirdLoginRespCallBack.replace("describe", "msg");
 			String ReplacesTwo =  Replaces.replace("openId", "userId");
-			SendMessageToUntiy("onGTImSdkLiveLoginResp", ReplacesTwo);
+			SendMessageToUnity("onGTImSdkLiveLoginResp", ReplacesTwo);
 			break;
 		case MessageType.IM_RECONNECTION_NOTIFY:// 通知
 			// Reconnect notices reach Unity only when the result code is 0.
 			if (messageEvent.getMessage().getResultCode() == 0) {
 				ReconnectNotify reconnectNotify = (ReconnectNotify) messageEvent
 						.getMessage().getResultBody();
-				SendMessageToUntiy("onGTImSdkLiveReconnectNotify",
+				SendMessageToUnity("onGTImSdkLiveReconnectNotify",
 						new Gson().toJson(reconnectNotify));
 			}
 			break;
 		case MessageType.IM_RECORD_VOLUME_NOTIFY:// 音量广播
 			RecordVolumeNotify recordVolumeNotify = (RecordVolumeNotify) messageEvent
 					.getMessage().getResultBody();
-			SendMessageToUntiy("onGTImSdkLiveRecordVolumeNotify",
+			SendMessageToUnity("onGTImSdkLiveRecordVolumeNotify",
 					new Gson().toJson(recordVolumeNotify));
 			break;
 		case MessageType.IM_RECORD_STOP_RESP:// 录音返回
 			ImAudioRecordResp imAudioRecordResp = (ImAudioRecordResp) messageEvent
 					.getMessage().getResultBody();
 
-			SendMessageToUntiy("onGTImSdkLiveImAudioRecordResp",
+			SendMessageToUnity("onGTImSdkLiveImAudioRecordResp",
 					new Gson().toJson(imAudioRecordResp));
 			break;
 		case MessageType.IM_RECORD_FINISHPLAY_RESP:// 播放返回
 			ImAudioPlayResp imAudioPlayResp = (ImAudioPlayResp) messageEvent
 					.getMessage().getResultBody();
-			SendMessageToUntiy("onGTImSdkLiveImAudioPlayResp",
+			SendMessageToUnity("onGTImSdkLiveImAudioPlayResp",
 					new Gson().toJson(imAudioPlayResp));
 			break;
 		case MessageType.IM_SPEECH_STOP_RESP:// 录音识别返回
 			ImAudioRecognizeResp imAudioRecognizeResp = (ImAudioRecognizeResp) messageEvent
 					.getMessage().getResultBody();
 
-			SendMessageToUntiy("onGTImSdkLiveImAudioRecognizeResp",
+			SendMessageToUnity("onGTImSdkLiveImAudioRecognizeResp",
 					new Gson().toJson(imAudioRecognizeResp));
 			break;
 		case MessageType.IM_UPLOAD_FILE_RESP:// 上传文件反回
@@ -318,12 +318,12 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			// Values containing these words change too.
 			String ReplaceOne = imUploadFileRespCallback.replace("fileUrl", "fileurl");
 			String RelaceTwo = ReplaceOne.replace("fileId", "fileid");
-			SendMessageToUntiy("onGTImSdkLiveImUploadFileResp", RelaceTwo);
+			SendMessageToUnity("onGTImSdkLiveImUploadFileResp", RelaceTwo);
 			break;
 		case MessageType.IM_DOWNLOAD_FILE_RESP:// 下载文件返回
 			DownloadFileResp downloadFileResp = (DownloadFileResp) messageEvent
 					.getMessage().getResultBody();
-			SendMessageToUntiy("onGTImSdkLiveDownloadFileResp",
+			SendMessageToUnity("onGTImSdkLiveDownloadFileResp",
 					new Gson().toJson(downloadFileResp));
 			break;
 		default:
@@ -335,7 +335,7 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 	 * observer names the Unity GameObject, path is the method invoked on it, and msg is that
 	 * method's single string argument.
 	 */
-	private void SendMessageToUntiy(String path, String msg) {
+	private void SendMessageToUnity(String path, String msg) {
 
 		UnityPlayer.UnitySendMessage(this.observer, path, msg);
 

@@ -20,7 +20,7 @@ public class MessageEventSource {
     /**
      * Registers the listener for the code, once however often it is called.
      */
-    public synchronized void addLinstener(int code, MessageEventListener listener) {
+    public synchronized void addListener(int code, MessageEventListener listener) {
         List<MessageEventListener> registered = listeners.computeIfAbsent(code, c -> new ArrayList<>());
         if (!registered.contains(listener)) {
             registered.add(listener);

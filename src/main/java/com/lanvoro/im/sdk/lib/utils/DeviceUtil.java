@@ -20,7 +20,7 @@ public class DeviceUtil {
         return DeviceInfo.getVersionName(context);
     }
 
-    public static String getDeviced(Context context, int slot) {
+    public static String getDeviceId(Context context, int slot) {
         return DeviceInfo.readDeviceId(context, slot);
     }
 
@@ -36,7 +36,7 @@ public class DeviceUtil {
         return Build.MANUFACTURER;
     }
 
-    public static String getMdole() {
+    public static String getModel() {
         return Build.MODEL;
     }
 

@@ -78,13 +78,13 @@ public class JsonUtil {
         // The numeric API level, converted to a string.
         imInfo.setOsCode(String.valueOf(DeviceUtil.getSystemSDK_INT()));
         imInfo.setFactory(DeviceUtil.getManufacture());
-        imInfo.setModel(DeviceUtil.getMdole());
+        imInfo.setModel(DeviceUtil.getModel());
         imInfo.setBrand(DeviceUtil.getBrand());
         imInfo.setAndroidId(DeviceUtil.getAndroidId(context));
         imInfo.setDeviceName(DeviceUtil.getDeviceName());
         // Slot indexes 0 and 1 fill imei1 and imei2.
-        imInfo.setImei1(DeviceUtil.getDeviced(context,0));
-        imInfo.setImei2(DeviceUtil.getDeviced(context,1));
+        imInfo.setImei1(DeviceUtil.getDeviceId(context,0));
+        imInfo.setImei2(DeviceUtil.getDeviceId(context,1));
         // Read under the key "oAid", with "" when nothing is stored.
         imInfo.setOaid(UUIDGenerator.getString(context,"oAid",""));
         imInfo.setUuid(UUIDGenerator.getUUID(context));
