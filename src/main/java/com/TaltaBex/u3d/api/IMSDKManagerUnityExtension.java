@@ -271,9 +271,8 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			String imThirdLoginRespCallBack = new Gson().toJson(imThirdLoginResp);
 			// This is plain text replacement over the whole JSON, so values are renamed as well as
 			// keys. For example, {"describe":"ok","openId":"7"} becomes {"msg":"ok","userId":"7"}.
-			String Replaces = imThirdLoginRespCallBack.replace("describe", "msg");
-			String ReplacesTwo =  Replaces.replace("openId", "userId");
-			SendMessageToUnity("onGTImSdkLiveLoginResp", ReplacesTwo);
+			SendMessageToUnity("onGTImSdkLiveLoginResp", imThirdLoginRespCallBack
+					.replace("describe", "msg").replace("openId", "userId"));
 			break;
 		case MessageType.IM_RECONNECTION_NOTIFY:// 通知
 			// Reconnect notices reach Unity only when the result code is 0.
@@ -316,9 +315,8 @@ public class IMSDKManagerUnityExtension implements MessageEventListener {
 			String imUploadFileRespCallback = new Gson().toJson(imUploadFileResp);
 			// Renames keys to lower case, e.g. "fileUrl" to "fileurl" and "fileId" to "fileid".
 			// Values containing these words change too.
-			String ReplaceOne = imUploadFileRespCallback.replace("fileUrl", "fileurl");
-			String RelaceTwo = ReplaceOne.replace("fileId", "fileid");
-			SendMessageToUnity("onGTImSdkLiveImUploadFileResp", RelaceTwo);
+			SendMessageToUnity("onGTImSdkLiveImUploadFileResp", imUploadFileRespCallback
+					.replace("fileUrl", "fileurl").replace("fileId", "fileid"));
 			break;
 		case MessageType.IM_DOWNLOAD_FILE_RESP:// 下载文件返回
 			DownloadFileResp downloadFileResp = (DownloadFileResp) messageEvent
